@@ -190,6 +190,11 @@ public abstract class AbstractEffect implements Effect, Serializable {
             Rectangle bufferRect = getBounds();
             // The used clipping shape defined in the rect bounds
             Shape effectClip = getClip();
+            // An effect without area, such as NilEffect, has nothing to buffer or paint.
+            if (bufferRect.isEmpty()) {
+                releaseEffect();
+                return;
+            }
 
             // Painting goes straight to the glass pane's graphics, translated so that effect
             // coordinates are relative to the component's parent.
