@@ -160,8 +160,10 @@ public class ProgramsTest {
         AnimationDemo.main(new String[0]);
         AnimationDemo demo = showingFrame(AnimationDemo.class, "Animation Demo");
         opened = demo;
-        onEdt(() -> assertEquals(new Dimension(800, 600), demo.desktopPane.getSize()));
-        onEdt(() -> assertEquals(demo.desktopPane.getSize(), demo.container.getSize()));
+        onEdt(() -> {
+            assertEquals(new Dimension(800, 600), demo.desktopPane.getSize());
+            assertEquals(demo.desktopPane.getSize(), demo.container.getSize());
+        });
         onEdt(() -> {
             demo.setSize(demo.getWidth() + 150, demo.getHeight() + 70);
             demo.validate();
