@@ -80,7 +80,7 @@ public class ComponentTreeModel implements TreeModel {
                 if (childs[i].equals(child))
                     return i;
         }
-        return 0;
+        return -1;
     }
 
     public void addTreeModelListener(TreeModelListener l) {

@@ -299,9 +299,9 @@ public abstract class AbstractEffect implements Effect, Serializable {
          */
         frameCounter = 1;
 
-        // Compound assignment into this long truncates. At 1.797 ms per frame each step adds 1.
-        // Below 1 ms per frame it adds 0, so frames advance on every pass until the clock ticks.
-        long millisecProcessed = 0;
+        // Milliseconds stepped through since the clock last ticked, with their fractions: at 0.5 ms
+        // per frame a 1 ms granularity allows two steps.
+        double millisecProcessed = 0;
         long lastEffectTimestamp = System.currentTimeMillis();
         long realEffectTimestamp = System.currentTimeMillis();
       

@@ -103,10 +103,9 @@ public class MoveEffect extends AbstractEffect {
         JComponent component = getComponent();
         JRootPane rootpane = EffectUtils.getTopRootPane(component);
 
-        // Begins at startLocation. The first paintEffect recomputes its position in bounds-local
-        // coordinates.
+        // Begins at startLocation, in bounds-local coordinates as paintEffect uses them.
         currentRect = new Rectangle
-            (startLocation.x, startLocation.y,
+            (deltaLocation.x, deltaLocation.y,
              component.getWidth(), component.getHeight());
         // lastRect holds the previous frame's position so it can be repainted with background.
         lastRect = (Rectangle) currentRect.clone();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 
@@ -32,6 +33,25 @@ public class EffectsTest {
         assertEquals(1, new BlendEffect(c, 10, 70, 70).getFrames());
         frame = showInFrame(c, 20, 20, 100, 50);
         onEdt(() -> new BlendEffect(c, 10, 255, 0).run());
+        // Frames of 0.78 ms on a small component: the clock moves them on, not every pass of the
+        // loop, so there are at most about three paints a millisecond and the effect lasts its
+        // duration.
+        int[] paints = new int[1];
+        long[] took = new long[1];
+        BlendEffect counted = new BlendEffect(c, 200, 0, 255) {
+            public void paintEffect(Graphics2D g2, int frame, Rectangle clipBounds) {
+                paints[0]++;
+                super.paintEffect(g2, frame, clipBounds);
+            }
+        };
+        onEdt(() -> {
+            c.setSize(16, 16);
+            long start = System.currentTimeMillis();
+            counted.run();
+            took[0] = System.currentTimeMillis() - start;
+        });
+        assertTrue(paints[0] + " paints", paints[0] < 700);
+        assertTrue(took[0] + " ms", took[0] >= 150);
     }
 
     @Test
