@@ -1,6 +1,9 @@
 package com.lanlania.effect;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
@@ -11,8 +14,7 @@ import org.apache.log4j.Logger;
 
 /**
  * Demo frame with a fixed-width panel at the west and a layered desktop pane whose container
- * always has the desktop pane's size. It declares no anonymous classes, since the names
- * AnimationDemo$1, $4 and $5 belong to the classes it uses.
+ * always has the desktop pane's size.
  */
 public class AnimationDemo extends JFrame {
     private static final Logger log = Logger.getLogger(AnimationDemo.class);
@@ -23,13 +25,13 @@ public class AnimationDemo extends JFrame {
     public AnimationDemo() {
         super("Animation Demo");
         desktopPane = new JLayeredPane();
-        container = new AnimationDemo$5(this);
+        container = new ContainerPanel(this);
         desktopPane.add(container, JLayeredPane.DEFAULT_LAYER);
         // JLayeredPane has no layout manager, so it takes the container's size when packed.
         desktopPane.setPreferredSize(container.getPreferredSize());
-        desktopPane.addComponentListener(new AnimationDemo$1(this));
+        desktopPane.addComponentListener(new DesktopPaneResizeListener(this));
 
-        getContentPane().add(new AnimationDemo$4(this), BorderLayout.WEST);
+        getContentPane().add(new SidePanel(this), BorderLayout.WEST);
         getContentPane().add(desktopPane, BorderLayout.CENTER);
         pack();
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
@@ -40,5 +42,50 @@ public class AnimationDemo extends JFrame {
 
         log.info("Starting " + AnimationDemo.class.getName());
         new AnimationDemo().show();
+    }
+
+    /**
+     * Resize listener that gives the container the desktop pane's new size on every resize event.
+     */
+    static class DesktopPaneResizeListener extends ComponentAdapter {
+        private final AnimationDemo demo;
+
+        DesktopPaneResizeListener(AnimationDemo demo) {
+            this.demo = demo;
+        }
+
+        public void componentResized(ComponentEvent e) {
+            demo.container.setSize(demo.desktopPane.getSize());
+        }
+    }
+
+    static class SidePanel extends JPanel {
+        private final AnimationDemo demo;
+
+        SidePanel(AnimationDemo demo) {
+            this.demo = demo;
+        }
+
+        /**
+         * Fixed 100 by 600, whatever the panel contains.
+         */
+        public Dimension getPreferredSize() {
+            return new Dimension(100,600);
+        }
+    }
+
+    static class ContainerPanel extends JPanel {
+        private final AnimationDemo demo;
+
+        ContainerPanel(AnimationDemo demo) {
+            this.demo = demo;
+        }
+
+        /**
+         * Fixed 800 by 600, whatever the panel contains.
+         */
+        public Dimension getPreferredSize() {
+            return new Dimension(800,600);
+        }
     }
 }
