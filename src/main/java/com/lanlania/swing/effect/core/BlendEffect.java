@@ -63,7 +63,7 @@ public class BlendEffect extends AbstractEffect {
         background = EffectUtils.createBuffer(jcomp); 
         background = EffectUtils.grabBackground(background, jcomp);
         // Parent coordinates, set only here, so getBounds returns null before initEffect.
-        bounds = (Rectangle) getComponent().getBounds();
+        bounds = getComponent().getBounds();
 
 }
     
@@ -81,13 +81,13 @@ public class BlendEffect extends AbstractEffect {
     }
 
     public void paintEffect(Graphics2D g2, int frame, Rectangle clipBounds) {
-        float shownera = 0;
+        float alpha = 0;
         // Alpha is (from ± frame)/256. On a blend up the last frame, 255, gives 255/256, never
         // exactly 1.0.
         if (blendFrom < blendTo)
-            shownera = (blendFrom+frame)/ (float)256;
+            alpha = (blendFrom+frame)/ (float)256;
         else
-            shownera = (blendFrom-frame)/ (float)256;
+            alpha = (blendFrom-frame)/ (float)256;
 
         // Paint into the buffer: the background first, then
         // the foreground with the alpha of the current frame.
@@ -95,7 +95,7 @@ public class BlendEffect extends AbstractEffect {
         // Src replaces the buffer contents including alpha, so earlier frames do not build up
         // under the new one.
         g2.drawImage(background,0,0, null); 
-        g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, shownera));
+        g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
         g2.drawImage(foreground,0,0, null); 
     }
 }
