@@ -86,12 +86,12 @@ public class Main extends JFrame {
 
     protected JComponent createBackground() {
         int rows = 10, cols = 10;
-        JPanel background = new JPanel(new GridLayout(10,10, 10,10));
+        JPanel background = new JPanel(new GridLayout(rows,cols, 10,10));
         for (int i=0; i < rows * cols; i++) {
-            // Red and green grow with the column (i % 10), blue with the overall index, and alpha
+            // Red and green grow with the column (i % cols), blue with the overall index, and alpha
             // is half. For example, i=23 gives red=green=76, blue=58, alpha=127, shown as
             // 7f4c4c3a.
-            Color color = new Color(0x0FF * (i % 10) / 10, 0x0FF * (i % 10) / 10, 0x0FF * i / (rows * cols), 0x7F);
+            Color color = new Color(0x0FF * (i % cols) / cols, 0x0FF * (i % cols) / cols, 0x0FF * i / (rows * cols), 0x7F);
             JPanel p = new JPanel(new GridLayout(0, 1, 10,10));
             p.add(new JLabel("Background Panel " + i));
             p.add(new JLabel("<html><em>For background purposes only</em><br>Used backgroundColor[argb]=#" + Integer.toHexString(color.getRGB())+"</html>"));
